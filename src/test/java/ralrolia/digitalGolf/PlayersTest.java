@@ -1,0 +1,50 @@
+package ralrolia.digitalGolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ralrolia.digitalGolf.objects.Club;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+
+	@Test
+	public void searchAlertsAndMissingPlayersStopTheRound() {
+		Screens.login("70-1001", "golf1");
+		Screens.global().getData().course = new Club(null).getClubCourses(Screens.global().getPrefixServiceURL()).get(0);
+		NewGamePlayersActivity players = Robolectric.buildActivity(NewGamePlayersActivity.class).setup().get();
+		Screens.waitFor(() -> ((Spinner) players.findViewById(R.id.teeSelect1)).getAdapter() != null);
+
+		Screens.click(players, R.id.sogButton2);
+		assertEquals(players.getString(R.string.blank_player_id_warning), Screens.alert());
+		Screens.type(players, R.id.medlemsnummerField2, "70-1001");
+		Screens.click(players, R.id.sogButton2);
+		assertEquals(players.getString(R.string.player_choose_duplicate_id), Screens.alert());
+		Screens.type(players, R.id.medlemsnummerField2, "99-9999");
+		Screens.click(players, R.id.sogButton2);
+		Screens.waitFor(() -> Screens.alert().equals(players.getString(R.string.user_not_found)));
+
+		Screens.click(players, R.id.continueButton);
+		assertEquals(players.getString(R.string.number_of_player_missing), Screens.alert());
+		assertNull(shadowOf(players).peekNextStartedActivity());
+
+		Screens.click(players, R.id.fourPlayersButton);
+		assertEquals(View.VISIBLE, ((LinearLayout) players.findViewById(R.id.player4)).getVisibility());
+		Screens.click(players, R.id.onePlayerButton);
+		assertEquals(players.getString(R.string.one_player_warning), Screens.alert());
+		assertEquals(View.GONE, ((LinearLayout) players.findViewById(R.id.player2)).getVisibility());
+		Screens.click(players, R.id.continueButton);
+		Screens.waitFor(() -> Screens.alert().startsWith(players.getString(R.string.tee_warning)));
+		assertEquals(1, Screens.global().getData().players.size());
+	}
+}
