@@ -1283,16 +1283,15 @@ public class InputScoreActivity extends FragmentActivity {
    }
 	public void holeNumberClicked(View view) {
 		Intent intent = new Intent(this, NewGameMapActivity.class);
-		// The clicked text is the 1-based hole number written as holeNumber + 1.
-		intent.putExtra("hole_id", String.valueOf(((TextView)view).getText()));
+		// The clicked text is the 1-based hole number; the map takes the 0-based index.
+		intent.putExtra("hole_id", String.valueOf(Integer.parseInt(((TextView)view).getText().toString()) - 1));
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_in, R.anim.push_out);
 	}
 	
 	public void registerButtonClicked(View view) {
 		Intent intent = new Intent(this, InputScoreStatsActivity.class);
-		// hole_id is the 0-based index from the row tag, whereas holeNumberClicked sends the
-		// displayed 1-based text.
+		// hole_id is the 0-based index from the row tag.
 		intent.putExtra("hole_id", view.getTag().toString());
 		Log.d(TAG, "hole_id" + view.getTag().toString());
 		startActivity(intent);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -106,6 +107,40 @@ final class Screens {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(list).populateItems();
+	}
+
+	/**
+	 * Plays the new-round screens as member 70-1001 on the own club's course in the given row
+	 * (0: 18 holes, 1: 9 holes), with 70-1002 as second player when asked, up to score input.
+	 */
+	static ActivityController<InputScoreActivity> startRound(int courseRow, boolean secondPlayer) {
+		HomeActivity home = login("70-1001", "golf1");
+		click(home, R.id.startNewRoundButton);
+		NewGameTypeActivity type = next(home, NewGameTypeActivity.class);
+		click(type, R.id.turneringMatchButton);
+		click(type, R.id.useCurrentButton);
+		NewGameCourseActivity course = next(type, NewGameCourseActivity.class);
+		waitForRows(course);
+		tapRow(course, courseRow);
+		click(course, R.id.continueButton);
+		NewGamePlayersActivity players = next(course, NewGamePlayersActivity.class);
+		waitFor(() -> ((android.widget.Spinner) players.findViewById(R.id.teeSelect1)).getAdapter() != null);
+		if (secondPlayer) {
+			type(players, R.id.medlemsnummerField2, "70-1002");
+			click(players, R.id.sogButton2);
+			waitFor(() -> text(players.layoutContent, R.id.nameTextField2).length() > 0);
+		} else {
+			click(players, R.id.onePlayerButton);
+		}
+		click(players, R.id.continueButton);
+		waitFor(() -> alert().startsWith(players.getString(R.string.tee_warning)));
+		pressAlertButton(android.content.DialogInterface.BUTTON_POSITIVE);
+		NewGameVideoActivity video = next(players, NewGameVideoActivity.class);
+		waitFor(() -> ((android.widget.LinearLayout) video.findViewById(R.id.container)).getChildCount() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		Intent intent = shadowOf(video).getNextStartedActivity();
+		assertEquals(InputScoreActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(InputScoreActivity.class, intent).setup();
 	}
 
 	/** Logs in through the login screen and gives the Home screen it opens. */

@@ -522,10 +522,17 @@ public class InputScoreItem extends Fragment {
 				default:
 					break;
 				}
+				// The shortened field is stored too; an emptied field is no score (0).
+				if (currentTag - 1 < players.size()) {
+					String left = listPlayerScore.get(currentTag - 1).getText().toString();
+					players.get(currentTag - 1).scores.get(indexHul).setScore(
+							left.length() == 0 ? 0 : Integer.parseInt(left));
+				}
 			}
 		});
 
-		// Moves focus to the next player's field, stopping at the last player.
+		// Moves to the next player's field, stopping at the last player. The tag is stepped before
+		// the focus moves, as the field's focus listener sets the same tag.
 		Button key_next = (Button) root.findViewById(R.id.key_next);
 		key_next.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -534,18 +541,18 @@ public class InputScoreItem extends Fragment {
 				if (currentTag < players.size()) {
 					switch (currentTag) {
 					case 1:
-						etPlayer2.requestFocus();
 						currentTag++;
+						etPlayer2.requestFocus();
 						break;
 
 					case 2:
-						etPlayer3.requestFocus();
 						currentTag++;
+						etPlayer3.requestFocus();
 						break;
 
 					case 3:
-						etPlayer4.requestFocus();
 						currentTag++;
+						etPlayer4.requestFocus();
 						break;
 
 					default:
