@@ -39,9 +39,10 @@ public class MarkerConfirmActivity extends ActivityWithAds
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
+		// A window feature must be requested before the content is set in super.onCreate.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 	
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		globalVariable = (Global) getApplicationContext();
 				

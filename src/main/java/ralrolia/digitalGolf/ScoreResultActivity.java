@@ -716,8 +716,8 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
 	    	 
 	    	 RelativeLayout mainViewLayout = (RelativeLayout)layoutContent.findViewById(R.id.mainView);
 	         // The view is inflated with a null parent, so it has no layout params until it is
-	         // added to mainViewLayout below. The measure call reads getLayoutParams(), so that
-	         // call must come after addView.
+	         // added to mainViewLayout below, where they become wrap_content; it is measured
+	         // unconstrained, to the size of its content.
 	         View v = vi.inflate(R.layout.export_score_card, null);
 	         LinearLayout mainView = (LinearLayout)v;
 	    	 
@@ -789,7 +789,7 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
 	         
 	         mainViewLayout.addView(mainView);
 	         
-	         mainView.measure(MeasureSpec.makeMeasureSpec(mainView.getLayoutParams().width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mainView.getLayoutParams().height, MeasureSpec.EXACTLY));
+	         mainView.measure(MeasureSpec.makeMeasureSpec(mainView.getLayoutParams().width, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(mainView.getLayoutParams().height, MeasureSpec.UNSPECIFIED));
 		     mainView.layout(0, 0, mainView.getMeasuredWidth(), mainView.getMeasuredHeight());
 		     
 		     	bm = Bitmap.createBitmap(mainView.getWidth(), mainView.getHeight(), Config.RGB_565);
@@ -901,7 +901,7 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
         	
         	mainViewLayout.addView(mainView);
         	
-        	mainView.measure(MeasureSpec.makeMeasureSpec(mainView.getLayoutParams().width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mainView.getLayoutParams().height, MeasureSpec.EXACTLY));
+        	mainView.measure(MeasureSpec.makeMeasureSpec(mainView.getLayoutParams().width, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(mainView.getLayoutParams().height, MeasureSpec.UNSPECIFIED));
 		    mainView.layout(0, 0, mainView.getMeasuredWidth(), mainView.getMeasuredHeight());
 		     
 		     	bm = Bitmap.createBitmap(mainView.getWidth(), mainView.getHeight(), Config.RGB_565);

@@ -47,7 +47,13 @@ public class RoundNavigationTest {
 			score.setScore(score.par + 1);
 		}
 		Screens.click(input, R.id.nextButton);
-		assertEquals(ScoreResultActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+		Intent resultIntent = shadowOf(input).getNextStartedActivity();
+		assertEquals(ScoreResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+		ScoreResultActivity result = Robolectric.buildActivity(ScoreResultActivity.class, resultIntent).setup().get();
+		android.widget.LinearLayout content = (android.widget.LinearLayout) result.findViewById(R.id.content);
+		assertEquals(14, content.getChildCount());
+		assertEquals("For 9", Screens.text(content.getChildAt(9), R.id.hul1));
+		assertEquals("44", Screens.text(content.getChildAt(9), R.id.sp1Score1));
 
 		input.onBackPressed();
 		assertEquals(input.getString(R.string.back_warning), Screens.alert());
