@@ -156,8 +156,8 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 		EditText shcpTextField = (EditText) findViewById(R.id.player1_shcp);
 
 		// Each complete player is added to players as soon as it is read, before the overall
-		// check. A failed attempt still leaves those players in the list, and pressing Continue
-		// again adds the same Player objects again.
+		// check. The list is cleared first, so pressing Continue again does not add them twice.
+		globalVariable.getData().players.clear();
 		if (nameTextField.getText().toString().equals("") || playerHandicapTextField.getText().toString().equals("")
 				|| shcpTextField.getText().toString().equals("")) {
 			allFieldsNotEmpty0 = false;

@@ -105,7 +105,7 @@ public class NewGameCourseActivity extends ListActivityWithAdsV2 {
 							// Tees.get(0) runs after getDetail on the same thread and throws if
 							// the course has no tees.
 							globalVariable.getData().course.getDetail(globalVariable.getPrefixServiceURL());
-							globalVariable.getData().tee = globalVariable.getData().course.Tees.get(0);
+							globalVariable.getData().setTee(globalVariable.getData().course.Tees.get(0));
 							
 							// Only the first player loads the strokes with the game type flag
 							int i=0;
