@@ -20,10 +20,6 @@ import ralrolia.digitalGolf.libs.DataHelper;
 @RunWith(RobolectricTestRunner.class)
 public class FreeGameTest {
 
-	private static String cell(LinearLayout content, int row, int child) {
-		return ((TextView) ((LinearLayout) content.getChildAt(row)).getChildAt(child)).getText().toString();
-	}
-
 	@Test
 	public void freeRoundFromPlayersToResultAndSponsors() {
 		Screens.service();
@@ -63,16 +59,16 @@ public class FreeGameTest {
 		FreeGameScoreInputActivity input = Screens.next(video, FreeGameScoreInputActivity.class);
 		LinearLayout content = (LinearLayout) input.findViewById(R.id.content);
 		assertEquals(20, content.getChildCount());
-		assertEquals("4", cell(content, 0, 1));
+		assertEquals("4", Screens.cell(content, 0, 1));
 		((EditText) ((LinearLayout) content.getChildAt(0)).getChildAt(2)).setText("5");
 		((EditText) ((LinearLayout) content.getChildAt(1)).getChildAt(2)).setText("4");
 		((EditText) ((LinearLayout) content.getChildAt(0)).getChildAt(4)).setText("6");
-		assertEquals("2", cell(content, 0, 3));
-		assertEquals("1", cell(content, 0, 5)); // 1 stroke + 2 + par 4 - 6
-		assertEquals("For 9", cell(content, 18, 0));
-		assertEquals("36", cell(content, 18, 1));
-		assertEquals("9", cell(content, 18, 2));
-		assertEquals("5", cell(content, 18, 3));
+		assertEquals("2", Screens.cell(content, 0, 3));
+		assertEquals("1", Screens.cell(content, 0, 5)); // 1 stroke + 2 + par 4 - 6
+		assertEquals("For 9", Screens.cell(content, 18, 0));
+		assertEquals("36", Screens.cell(content, 18, 1));
+		assertEquals("9", Screens.cell(content, 18, 2));
+		assertEquals("5", Screens.cell(content, 18, 3));
 		Screens.click(input, R.id.nextButton);
 
 		FreeGameScoreResultActivity result = Screens.next(input, FreeGameScoreResultActivity.class);
@@ -105,8 +101,8 @@ public class FreeGameTest {
 		LinearLayout content = (LinearLayout) input.findViewById(R.id.content);
 		assertEquals(11, content.getChildCount());
 		((EditText) ((LinearLayout) content.getChildAt(8)).getChildAt(2)).setText("4");
-		assertEquals("35", cell(content, 9, 1));
-		assertEquals("4", cell(content, 9, 2));
-		assertEquals("Bag 9", cell(content, 10, 0));
+		assertEquals("35", Screens.cell(content, 9, 1));
+		assertEquals("4", Screens.cell(content, 9, 2));
+		assertEquals("Bag 9", Screens.cell(content, 10, 0));
 	}
 }

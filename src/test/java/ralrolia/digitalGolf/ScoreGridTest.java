@@ -21,10 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreGridTest {
 
-	private static String cell(LinearLayout content, int row, int child) {
-		return ((TextView) ((LinearLayout) content.getChildAt(row)).getChildAt(child)).getText().toString();
-	}
-
 	@Test
 	public void landscapeGridAndFooterFollowScoresAndHoleNumberOpensItsMap() {
 		ActivityController<InputScoreActivity> controller = Screens.startRound(0, true);
@@ -38,27 +34,27 @@ public class ScoreGridTest {
 		controller.configurationChange(new Configuration(input.getResources().getConfiguration()));
 		assertEquals(1, ((ViewSwitcher) input.findViewById(R.id.ipSwitcher)).getDisplayedChild());
 		LinearLayout content = (LinearLayout) input.findViewById(R.id.content);
-		assertEquals("1", cell(content, 0, 0));
-		assertEquals("4", cell(content, 0, 1));
-		assertEquals("  7", cell(content, 0, 2));
-		assertEquals("1", cell(content, 0, 3));
-		assertEquals("5", cell(content, 0, 4));
-		assertEquals("2", cell(content, 0, 5));
-		assertEquals("13", cell(content, 5, 2));
+		assertEquals("1", Screens.cell(content, 0, 0));
+		assertEquals("4", Screens.cell(content, 0, 1));
+		assertEquals("  7", Screens.cell(content, 0, 2));
+		assertEquals("1", Screens.cell(content, 0, 3));
+		assertEquals("5", Screens.cell(content, 0, 4));
+		assertEquals("2", Screens.cell(content, 0, 5));
+		assertEquals("13", Screens.cell(content, 5, 2));
 
 		EditText anneHole2 = (EditText) ((LinearLayout) content.getChildAt(1)).getChildAt(6);
 		anneHole2.setText("6");
 		assertEquals(6, Screens.global().getData().players.get(1).scores.get(1).score);
-		assertEquals("1", cell(content, 1, 7)); // 1 stroke + 2 + par 4 - 6
+		assertEquals("1", Screens.cell(content, 1, 7)); // 1 stroke + 2 + par 4 - 6
 		EditText madsHole2 = (EditText) ((LinearLayout) content.getChildAt(1)).getChildAt(4);
 		madsHole2.setText("4");
-		assertEquals("For 9", cell(content, 9, 0));
-		assertEquals("36", cell(content, 9, 1));
-		assertEquals("9", cell(content, 9, 4));
-		assertEquals("5", cell(content, 9, 5));
-		assertEquals("6", cell(content, 9, 6));
-		assertEquals("72", cell(content, 11, 1));
-		assertEquals("15", cell(content, 12, 4));
+		assertEquals("For 9", Screens.cell(content, 9, 0));
+		assertEquals("36", Screens.cell(content, 9, 1));
+		assertEquals("9", Screens.cell(content, 9, 4));
+		assertEquals("5", Screens.cell(content, 9, 5));
+		assertEquals("6", Screens.cell(content, 9, 6));
+		assertEquals("72", Screens.cell(content, 11, 1));
+		assertEquals("15", Screens.cell(content, 12, 4));
 
 		((LinearLayout) content.getChildAt(1)).getChildAt(0).performClick();
 		String hole2 = "www.scoreservice.example/course/E3E0D57E-5D31-4B50-ABD2-BE21E11F3C08/2.jpg";

@@ -79,6 +79,11 @@ final class Screens {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a child of a row of a grid of rows. */
+	static String cell(android.widget.LinearLayout content, int row, int child) {
+		return ((TextView) ((android.widget.LinearLayout) content.getChildAt(row)).getChildAt(child)).getText().toString();
+	}
+
 	/** Waits for an alert and gives its message. */
 	static String alert() {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
