@@ -79,6 +79,13 @@ public class ResultTest {
 		assertEquals("92", cell(result, 20, R.id.sp1Score1));
 		assertEquals("Netto", cell(result, 22, R.id.hul1));
 		assertEquals("77", cell(result, 22, R.id.sp1Score1));
+
+		chooseEndItem(result, 0);
+		assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		chooseEndItem(result, 1);
+		assertEquals(AdsActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(result.isFinishing());
 	}
 
 	@Test
