@@ -58,7 +58,7 @@ public class ScoreInputTest {
 	}
 
 	static View pageView(InputScoreActivity input, int hole) {
-		Screens.waitFor(() -> true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		InputScoreItem item = ((ralrolia.digitalGolf.customview.CustomViewPagerAdapter)
 				((ralrolia.digitalGolf.customview.CustomViewPager) input.findViewById(R.id.ips_content_body)).getAdapter())
 				.getFragment(hole);
