@@ -131,10 +131,7 @@ public class InputScoreActivity extends FragmentActivity {
 	@Override
 	public void onStop() {
 	    super.onStop();
-	    // Data is saved only when stopping in landscape.
-	    if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-	    	globalVariable.getData().saveObject();
-	    }
+	    globalVariable.getData().saveObject();
 	}
 	@Override
 	protected void onResume() {

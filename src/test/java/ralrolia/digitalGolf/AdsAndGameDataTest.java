@@ -79,4 +79,18 @@ public class AdsAndGameDataTest {
 		assertEquals(7, back.players.get(1).scores.get(4).score);
 		assertEquals(72, back.totalPar);
 	}
+
+	@Test
+	public void scoreScreenSavesTheKeypadScoresWhenStoppedInPortrait() {
+		new File(Environment.getExternalStorageDirectory(), "digitalGolf.data").delete();
+		ActivityController<InputScoreActivity> controller = Screens.startRound(0, false);
+		Screens.waitFor(() -> ScoreInputTest.pageView(controller.get(), 0) != null);
+		View page = ScoreInputTest.pageView(controller.get(), 0);
+		page.findViewById(R.id.et_player1Input).requestFocus();
+		page.findViewById(R.id.key_6).performClick();
+		controller.pause().stop();
+
+		Screens.global().setData(null);
+		assertEquals(6, Screens.global().getData().players.get(0).scores.get(0).score);
+	}
 }
