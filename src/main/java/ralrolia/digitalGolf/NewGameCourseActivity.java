@@ -110,11 +110,9 @@ public class NewGameCourseActivity extends ListActivityWithAdsV2 {
 							// Only the first player loads the strokes with the game type flag
 							int i=0;
 							for (Player p : globalVariable.getData().players) {
-								// A player who already has a tee keeps it. Only players without
-								// one get the course's first tee.
-								if(p.tee==null) {
-									p.tee = globalVariable.getData().tee;
-								}
+								// Free players have no tee of their own: each takes the chosen
+								// course's first tee.
+								p.tee = globalVariable.getData().tee;
 								
 								if(i==0) {
 									if(globalVariable.getData().Type==2) {

@@ -85,6 +85,37 @@ public class FreeGameTest {
 	}
 
 	@Test
+	public void aCourseChosenAgainGivesThePlayersItsTee() {
+		Screens.service();
+		LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		Screens.click(login, R.id.freeButton);
+		FreeGamePlayersActivity players = Screens.next(login, FreeGamePlayersActivity.class);
+		Screens.click(players, R.id.onePlayerButton);
+		Screens.type(players, R.id.player1_name, "Ole");
+		Screens.type(players, R.id.player1_hcp, "18");
+		Screens.type(players, R.id.player1_shcp, "18");
+		Screens.click(players, R.id.continueButton);
+		HomeActivity home = Screens.next(players, HomeActivity.class);
+		Screens.click(home, R.id.startNewRoundButton);
+		NewGameTypeActivity type = Screens.next(home, NewGameTypeActivity.class);
+		Screens.click(type, R.id.useCurrentButton);
+		NewGameCourseActivity course = Screens.next(type, NewGameCourseActivity.class);
+		Screens.waitForRows(course);
+		DataHelper data = Screens.global().getData();
+		Screens.tapRow(course, 1);
+		Screens.click(course, R.id.continueButton);
+		Screens.waitFor(() -> data.players.get(0).scores.size() == 9);
+
+		Screens.tapRow(course, 0); // back from the round to the course list, the 18 holes
+		Screens.click(course, R.id.continueButton);
+		Screens.waitFor(() -> data.players.get(0).scores.size() == 18);
+		FreeGameScoreInputActivity input = Robolectric.buildActivity(FreeGameScoreInputActivity.class).setup().get();
+		LinearLayout content = (LinearLayout) input.findViewById(R.id.content);
+		((EditText) ((LinearLayout) content.getChildAt(9)).getChildAt(2)).setText("5");
+		assertEquals(5, data.players.get(0).scores.get(9).score);
+	}
+
+	@Test
 	public void nineHoleCourseUsesTheNineHoleLayout() {
 		Screens.service();
 		DataHelper data = Screens.global().getData();
