@@ -747,9 +747,9 @@ public class InputScoreActivity extends FragmentActivity {
 							// refocus the matching portrait field.
 							focusEditText.setTag(Integer.valueOf(1));
 							
-							// Returning true consumes the touch, so the field's own touch handling
-							// does not run; only indexHulPortral and focusEditText are updated.
-							return true;
+							// Returning false lets the EditText handle the touch normally
+							// after the hole and player are recorded.
+							return false;
 						}						
 					});
 					((EditText)child).setOnFocusChangeListener(new View.OnFocusChangeListener() { 

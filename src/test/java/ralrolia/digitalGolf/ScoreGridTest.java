@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,6 +48,9 @@ public class ScoreGridTest {
 		assertEquals(6, Screens.global().getData().players.get(1).scores.get(1).score);
 		assertEquals("1", Screens.cell(content, 1, 7)); // 1 stroke + 2 + par 4 - 6
 		EditText madsHole2 = (EditText) ((LinearLayout) content.getChildAt(1)).getChildAt(4);
+		madsHole2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		madsHole2.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(madsHole2.isFocused());
 		madsHole2.setText("4");
 		assertEquals("For 9", Screens.cell(content, 9, 0));
 		assertEquals("36", Screens.cell(content, 9, 1));
