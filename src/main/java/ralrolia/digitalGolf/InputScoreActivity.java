@@ -161,6 +161,10 @@ public class InputScoreActivity extends FragmentActivity {
 		} else {
 			startNumber = 0;
 			endNumber = 9;
+			// A tee of 9 holes has no second round, so Next opens the result.
+			if(globalVariable.getData().tee.Holes.size() <= 9){
+				((Button)findViewById(R.id.nextButton)).setText(this.getString(R.string.to_scoreresult));
+			}
 		}
 		ipSwitcher =  (ViewSwitcher) findViewById(R.id.ipSwitcher);
 	   	// loadData and loadPortralData share one try, so an out-of-range index in loadData also

@@ -43,6 +43,7 @@ public class RoundNavigationTest {
 		InputScoreActivity input = Screens.startRound(1, false).get();
 		Player mads = Screens.global().getData().players.get(0);
 		assertEquals(9, mads.scores.size());
+		assertEquals(input.getString(R.string.to_scoreresult), Screens.text(input.findViewById(android.R.id.content), R.id.nextButton));
 		for (Score score : mads.scores) {
 			score.setScore(score.par + 1);
 		}
