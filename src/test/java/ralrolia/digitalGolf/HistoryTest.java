@@ -52,6 +52,7 @@ public class HistoryTest {
 		HomeActivity home = sentNineHoleRound();
 		Screens.click(home, R.id.statisticsButton);
 		StatisticsActivity stats = Screens.next(home, StatisticsActivity.class);
+		assertEquals(stats.getString(R.string.statistic_title), Screens.text(stats.layoutContent, R.id.title));
 		Screens.waitForRows(stats);
 		int last = Screens.list(stats).getAdapter().getCount() - 1;
 		assertEquals("Skovbo 9 huller", row(stats, last, R.id.title));
