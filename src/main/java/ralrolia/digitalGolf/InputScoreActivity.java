@@ -898,11 +898,12 @@ public class InputScoreActivity extends FragmentActivity {
 								  System.out.println("Could not parse " + nfe);
 								}
 					        	// The player 3 and 4 columns record the field when it gains focus
-					        	// rather than on touch, and set no tag on focusEditText.
+					        	// rather than on touch, with the 1-based player number as tag.
 					        	if(hasFocus){
 					        		Log.e(TAG,"change3:" + indexHulPortral+ " to " + _hole);
 					        		indexHulPortral = _hole;
 					        		focusEditText = (EditText)child;
+					        		focusEditText.setTag(Integer.valueOf(3));
 					        	}
 					        } 
 					    });
@@ -969,6 +970,7 @@ public class InputScoreActivity extends FragmentActivity {
 				        		Log.e(TAG,"change4:" + indexHulPortral + " to " + _hole);
 				        		indexHulPortral = _hole;
 				        		focusEditText = (EditText)child;
+				        		focusEditText.setTag(Integer.valueOf(4));
 				        	}
 				        } 
 				    });

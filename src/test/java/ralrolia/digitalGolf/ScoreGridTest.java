@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import ralrolia.digitalGolf.libs.DataHelper;
+import ralrolia.digitalGolf.objects.Player;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScoreGridTest {
 
@@ -66,5 +69,30 @@ public class ScoreGridTest {
 		NewGameMapActivity map = Screens.next(input, NewGameMapActivity.class);
 		Screens.waitFor(() -> Screens.service().requests().stream().filter(r -> r.startsWith(hole2)).count() > before);
 		Screens.waitFor(() -> ((android.widget.ImageView) map.findViewById(R.id.map)).getDrawable() != null);
+	}
+
+	private static void turn(ActivityController<InputScoreActivity> controller, String orientation) {
+		RuntimeEnvironment.setQualifiers(orientation);
+		controller.configurationChange(new Configuration(controller.get().getResources().getConfiguration()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void turningKeepsTheHoleAndPlayerOfTheFocusedField() {
+		Screens.startRound(0, true);
+		DataHelper data = Screens.global().getData();
+		Player ole = new Player(null);
+		ole.Name = "Ole";
+		ole.spillehandicap = 18;
+		ole.tee = data.tee;
+		ole.loadAntalSlag(Screens.global().getPrefixServiceURL(), data.course.Guid, false);
+		data.players.add(ole);
+		ActivityController<InputScoreActivity> controller = Robolectric.buildActivity(InputScoreActivity.class).setup();
+		turn(controller, "+land");
+		LinearLayout content = (LinearLayout) controller.get().findViewById(R.id.content);
+		((LinearLayout) content.getChildAt(1)).getChildAt(8).requestFocus(); // Ole on hole 2
+		turn(controller, "+port");
+		assertEquals("Hul 2", Screens.text(controller.get().findViewById(android.R.id.content), R.id.tv_titlePortral));
+		assertTrue(ScoreInputTest.pageView(controller.get(), 1).findViewById(R.id.et_player3Input).isFocused());
 	}
 }
