@@ -429,9 +429,13 @@ public class InputScoreActivity extends FragmentActivity {
 		} else if (indexHulPortral == 0) {
 			btnGoFirst.setText(getResources().getString(R.string.back));
 			btn_Pre.setVisibility(View.GONE);
+			btnGoLast.setText(getResources().getString(R.string.hul18));
+			btn_next.setVisibility(View.VISIBLE);
 		} else {
 			btnGoFirst.setText(getResources().getString(R.string.hul1));
 			btn_Pre.setVisibility(View.VISIBLE);
+			btnGoLast.setText(getResources().getString(R.string.hul18));
+			btn_next.setVisibility(View.VISIBLE);
 		}
 		Log.e(TAG,"ON RESUME PORTRAIT DATA END---"+indexHulPortral);
 	}
@@ -482,9 +486,9 @@ public class InputScoreActivity extends FragmentActivity {
 					else if(integer!=0) {
 						((EditText)child).setText("" + integer);
 					}
-					// This row's field takes focus when the row index equals indexHulPortral and
-					// the column belongs to the player last active in portrait.
-					if(i == indexHulPortral && indexPlayerLandscapre == 0) {
+					// This row's field takes focus when its hole equals indexHulPortral and the
+					// column belongs to the player last active in portrait.
+					if(holeNumber == indexHulPortral && indexPlayerLandscapre == 0) {
 						Log.e(TAG, "requestFocus indexHulPortral:" + indexHulPortral + ",i=" + i + ",indexPlayerLandscapre:" + indexPlayerLandscapre);
 						((EditText) child).requestFocus();
 					}
@@ -526,7 +530,7 @@ public class InputScoreActivity extends FragmentActivity {
 							((EditText)child).setText("" + integer);
 						}
 						
-						if(i == indexHulPortral && indexPlayerLandscapre == 1) {
+						if(holeNumber == indexHulPortral && indexPlayerLandscapre == 1) {
 							Log.e(TAG, "requestFocus indexHulPortral:" + indexHulPortral + ",i=" + i + ",indexPlayerLandscapre:" + indexPlayerLandscapre);
 							((EditText) child).requestFocus();
 						}
@@ -571,7 +575,7 @@ public class InputScoreActivity extends FragmentActivity {
 							((EditText)child).setText("" + integer);
 						}
 						
-						if(i == indexHulPortral && indexPlayerLandscapre == 2) {
+						if(holeNumber == indexHulPortral && indexPlayerLandscapre == 2) {
 							Log.e(TAG, "requestFocus indexHulPortral:" + indexHulPortral + ",i=" + i + ",indexPlayerLandscapre:" + indexPlayerLandscapre);
 							((EditText) child).requestFocus();
 						}
@@ -610,7 +614,7 @@ public class InputScoreActivity extends FragmentActivity {
 						else if(integer!=0) {
 							((EditText)child).setText("" + integer);
 						}
-						if(i == indexHulPortral && indexPlayerLandscapre == 3) {
+						if(holeNumber == indexHulPortral && indexPlayerLandscapre == 3) {
 							Log.e(TAG, "requestFocus indexHulPortral:" + indexHulPortral + ",i=" + i + ",indexPlayerLandscapre:" + indexPlayerLandscapre);
 							((EditText) child).requestFocus();
 						}
