@@ -165,8 +165,15 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 			// This fills course.Tees, which the tee loop and every spinner index into.
 			globalVariable.getData().course.getDetail(globalVariable.getPrefixServiceURL());
 		}catch(Exception e){
-			HideProgressDialog();
-			onBackPressed();
+			// Without course details there are no tees to offer, so the screen leaves from the UI
+			// thread.
+			runOnUiThread(new Runnable(){
+				public void run(){
+					HideProgressDialog();
+					onBackPressed();
+				}
+			});
+			return;
 		}
 		
 		// The adapter gets exactly one entry per tee, in the same order as course.Tees.

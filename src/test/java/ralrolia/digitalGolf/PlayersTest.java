@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import ralrolia.digitalGolf.objects.Club;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,4 +50,21 @@ public class PlayersTest {
 		Screens.waitFor(() -> Screens.alert().startsWith(players.getString(R.string.tee_warning)));
 		assertEquals(1, Screens.global().getData().players.size());
 	}
+
+	@Test
+	public void withoutACourseThePlayersScreenGoesBackWithoutCrashing() {
+		Screens.login("70-1001", "golf1");
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			NewGamePlayersActivity players = Robolectric.buildActivity(NewGamePlayersActivity.class).setup().get();
+			Screens.waitFor(() -> players.isFinishing() || !crashes.isEmpty());
+			assertEquals("[]", crashes.toString());
+			assertEquals(View.GONE, players.findViewById(R.id.progressBar1).getVisibility());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
 }
