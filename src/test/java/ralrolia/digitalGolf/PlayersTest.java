@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ralrolia.digitalGolf.libs.DataHelper;
 import ralrolia.digitalGolf.objects.Club;
+import ralrolia.digitalGolf.objects.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
@@ -67,4 +69,19 @@ public class PlayersTest {
 		}
 	}
 
+	@Test
+	public void aMemberWithoutStrokesFromTheServiceGetsThemFromTheHandicap() {
+		Screens.service();
+		DataHelper data = Screens.global().getData();
+		data.course = new Club(null).getClubCourses(Screens.global().getPrefixServiceURL()).get(0);
+		data.course.getDetail(Screens.global().getPrefixServiceURL());
+		Player unknown = new Player(null);
+		unknown.Guid = "{6F1C2A10-0000-4000-8000-000000009999}";
+		unknown.spillehandicap = 20;
+		unknown.tee = data.course.Tees.get(0);
+		unknown.loadAntalSlag(Screens.global().getPrefixServiceURL(), data.course.Guid, false);
+		// 20 strokes on 18 holes: one a hole, and a second on the holes of index 1 and 2
+		assertEquals(1, unknown.scores.get(0).shcp);
+		assertEquals(2, unknown.scores.get(3).shcp);
+	}
 }

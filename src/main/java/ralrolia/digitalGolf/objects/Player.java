@@ -168,15 +168,15 @@ public class Player implements Serializable {
 						ex.printStackTrace();
 					}
 				}
-				// If the reply is not valid JSON, every hole keeps shcp 0 and spillehandicap keeps
-				// its old value.
 				return;
 			} catch (JSONException e1) {
+				// A reply that is not valid JSON, or has no HoleStrokes, falls through to the
+				// local stroke split below.
 				e1.printStackTrace();
 			}
 		}
-		else{
-			//Not get valid Player (Anonymous)
+		{
+			//Not get valid Player (Anonymous), or no strokes from the service
 			float shandicap = Math.round(spillehandicap);
 			int div = (int)(shandicap / tee.Holes.size());
 			int ext = (int)(shandicap - tee.Holes.size() * div);
