@@ -127,16 +127,18 @@ public class NewGameCourseActivity extends ListActivityWithAdsV2 {
 								i++;
 							}
 						}
+						// The video screen opens only once detail, tee and strokes are loaded.
+						handler.post(new Runnable() {
+							public void run() {
+								HideProgressDialog();
+								
+								Intent intent = new Intent(NewGameCourseActivity.this, NewGameVideoActivity.class);
+								startActivity(intent);						
+								overridePendingTransition(R.anim.push_in, R.anim.push_out);
+							}
+						});
 					}					
 				}).start();
-				
-				// This runs as soon as the thread is started, not when it finishes. The video
-				// screen can therefore open while detail and strokes are still being fetched.
-				HideProgressDialog();
-				
-				Intent intent = new Intent(this, NewGameVideoActivity.class);
-				startActivity(intent);						
-				overridePendingTransition(R.anim.push_in, R.anim.push_out);
 			} else {
 				Intent intent = new Intent(this, NewGamePlayersActivity.class);
 				startActivity(intent);			

@@ -47,10 +47,12 @@ public class FreeGameTest {
 		Screens.waitForRows(course);
 		assertEquals("Skovbo 18 huller", data.course.Name);
 		Screens.click(course, R.id.continueButton);
+		Screens.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
+		assertEquals(18, data.players.get(1).scores.size()); // loaded before the commercial opens
 
 		NewGameVideoActivity video = Screens.next(course, NewGameVideoActivity.class);
 		LinearLayout container = (LinearLayout) video.findViewById(R.id.container);
-		Screens.waitFor(() -> container.getChildCount() == 1 && data.players.get(1).scores.size() == 18);
+		Screens.waitFor(() -> container.getChildCount() == 1);
 		shadowOf((VideoView) container.getChildAt(0)).getOnCompletionListener().onCompletion(null);
 		assertEquals(1, data.players.get(0).scores.get(0).shcp); // 18 strokes: one a hole
 		assertEquals(1, data.players.get(1).scores.get(0).shcp); // 9 strokes on index 1-9: hole 1 has 7
