@@ -621,11 +621,19 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
 			     		        		 progressDialog = ProgressDialog.show(ScoreResultActivity.this, "", getString(R.string.loading), true, false);
 			     		        		 new Thread(new Runnable() {
 				     		     	        public void run() {
-                                                 String returnStr = globalVariable.uploadScore(false, "");
+                                                 final String returnStr = globalVariable.uploadScore(false, "");
                                                  // A reply counts as success only if it starts with
-                                                 // "ok", ignoring case.
+                                                 // "ok", ignoring case. Any other reply is shown, and
+                                                 // the screen stays.
                                                  if (!returnStr.toLowerCase().startsWith("ok")) {
-                                                     Global.showAlert(ScoreResultActivity.this, returnStr);
+                                                     handler.post(new Runnable() {
+                                                         public void run() {
+                                                             if (progressDialog != null) {
+                                                                 progressDialog.dismiss();
+                                                                 progressDialog = null;
+                                                             }
+                                                             Global.showAlert(ScoreResultActivity.this, returnStr);
+                                                         }});
                                                  } else {
 			     		     	        	 // This code runs on a worker thread, so dismissing
 			     		     	        	 // the progress dialog and starting the next activity

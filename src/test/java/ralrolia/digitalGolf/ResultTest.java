@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -145,5 +147,16 @@ public class ResultTest {
 		JSONObject card = Screens.service().cards().get(before);
 		assertTrue(card.getBoolean("MarkerHasSigned"));
 		assertEquals("6F1C2A10-0000-4000-8000-000000001002", card.getString("MarkerMember_GUID"));
+	}
+
+	@Test
+	public void aCardTheServiceRefusesShowsItsAnswerAndStaysHere() {
+		ScoreResultActivity result = playedRound();
+		Screens.global().getData().course.Guid = "00000000-0000-0000-0000-000000000000";
+		chooseEndItem(result, 2);
+		Screens.pressAlertButton(DialogInterface.BUTTON_POSITIVE);
+		Screens.waitFor(() -> "COURSE_NOT_FOUND".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		assertTrue(shadowOf(result).peekNextStartedActivity() == null && !result.isFinishing());
 	}
 }
