@@ -202,6 +202,9 @@ public class ScoreBoardFilterActivity extends ListActivityWithAdsV2 {
 			
 		}else
 		{
+			// Nothing is loaded, so the loading dialog goes before the alert.
+			progressDialog.dismiss();
+			progressDialog = null;
 			AlertDialog alertDialog = new AlertDialog.Builder(ScoreBoardFilterActivity.this).create();
 			alertDialog.setTitle(getString(R.string.app_name));
 			alertDialog.setMessage(getString(R.string.no_internet));

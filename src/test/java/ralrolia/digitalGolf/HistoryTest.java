@@ -139,4 +139,18 @@ public class HistoryTest {
 		assertEquals("35", ((TextView) total.getChildAt(1)).getText().toString());
 		assertEquals("44", ((TextView) total.getChildAt(3)).getText().toString());
 	}
+
+	@Test
+	public void scorecardsWithoutAConnectionSayLeaveAndLeaveNoLoadingUp() {
+		Screens.login("70-1001", "golf1");
+		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+				Screens.global().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ScoreBoardFilterActivity filter = Robolectric.buildActivity(ScoreBoardFilterActivity.class).setup().get();
+		assertEquals(filter.getString(R.string.no_internet), Screens.alert());
+		assertTrue(ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+		Screens.pressAlertButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(filter.isFinishing());
+	}
 }
