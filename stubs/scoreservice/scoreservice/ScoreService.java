@@ -96,6 +96,9 @@ public final class ScoreService {
 		try {
 			String lower = path.toLowerCase();
 			if (lower.equals("/get.aspx")) {
+				if ("POST".equals(exchange.getRequestMethod())) {
+					q.putAll(query(new String(body, StandardCharsets.UTF_8))); // form fields, as MemberClear's
+				}
 				reply = text(get(q));
 			} else if (lower.equals("/set.aspx") && "ScoreCard".equalsIgnoreCase(q.get("set"))) {
 				reply = text(setScoreCard(q));

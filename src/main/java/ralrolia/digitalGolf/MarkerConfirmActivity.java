@@ -11,8 +11,10 @@ import android.widget.EditText;
 
 import ralrolia.digitalGolf.libs.Global;
 
-import java.net.URLEncoder;
+import java.util.Arrays;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class MarkerConfirmActivity extends ActivityWithAds
@@ -132,13 +134,14 @@ public class MarkerConfirmActivity extends ActivityWithAds
 				try
 				{
 
-					String uri = globalVariable.getPrefixServiceURL()+ "Get.aspx?get=MemberClear&l=" + URLEncoder.encode(userName, "utf-8") + "&p=" + URLEncoder.encode(password, "utf-8"); 
+					String uri = globalVariable.getPrefixServiceURL()+ "Get.aspx?get=MemberClear"; 
 	
 					JSONObject jObject = null;
 				
 					try
 					{
-						String jsonResult = Global.readJSON(uri);
+						String jsonResult = Global.readJSON(uri, Arrays.<NameValuePair>asList(
+								new BasicNameValuePair("l", userName), new BasicNameValuePair("p", password)));
 					
 				
 						jsonResult=Global.removeDebugString(jsonResult);

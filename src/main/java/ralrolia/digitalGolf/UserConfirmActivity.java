@@ -9,7 +9,10 @@ import android.widget.EditText;
 
 import ralrolia.digitalGolf.libs.Global;
 
-import java.net.URLEncoder;
+import java.util.Arrays;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public  class UserConfirmActivity extends ActivityWithAds{
 	private ProgressDialog progressDialog;
@@ -102,10 +105,11 @@ public  class UserConfirmActivity extends ActivityWithAds{
 				String url;
 
 				try{
-					 url = globalVariable.getPrefixServiceURL() + "Get.aspx?get=MemberClear&l=" + URLEncoder.encode(userName, "UTF-8") +"&p=" + URLEncoder.encode(password, "UTF-8");
+					 url = globalVariable.getPrefixServiceURL() + "Get.aspx?get=MemberClear";
 				
 					try{
-						String jsonResult = Global.readJSON(url);
+						String jsonResult = Global.readJSON(url, Arrays.<NameValuePair>asList(
+								new BasicNameValuePair("l", userName), new BasicNameValuePair("p", password)));
 						jsonResult = Global.removeDebugString(jsonResult);
 						
 						if (jsonResult.contains("NO_USER_FOUND") || jsonResult.contains("INVALID_USERNAME_PASSWORD")){

@@ -147,6 +147,7 @@ public class ResultTest {
 		JSONObject card = Screens.service().cards().get(before);
 		assertTrue(card.getBoolean("MarkerHasSigned"));
 		assertEquals("6F1C2A10-0000-4000-8000-000000001002", card.getString("MarkerMember_GUID"));
+		assertTrue(Screens.service().requests().stream().noneMatch(r -> r.contains("p=golf")));
 	}
 
 	@Test

@@ -23,12 +23,15 @@ import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -529,6 +532,24 @@ public class Global extends Application
 		            Util.Debug("GLOBAL", "READ JSON STRING FOR URL ERROR 2 :" + e.toString());
 		        }
 		    
+		        return result;
+		}
+		
+		// Sends the fields in a form body, so that a password stays out of the URL and the logs
+		// that keep it.
+		public static String readJSON(String service, List<NameValuePair> form) {
+			String result = "";
+		    HttpClient httpclient = new DefaultHttpClient();
+		    HttpPost httppost = new HttpPost(service);
+		        try {
+		            httppost.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+		            HttpEntity entity = httpclient.execute(httppost).getEntity();
+		            if (entity != null) {
+		                result = convertStreamToString(entity.getContent());
+		            }
+		        } catch (IOException e) {
+		            e.printStackTrace();
+		        }
 		        return result;
 		}
 		
