@@ -67,7 +67,7 @@ public abstract class ActivityWithAds extends Activity {
 	 */
 	public MadsAdView setupAd() {
 		final MadsAdView result = new MadsAdView(this, zone);
-		result.setBackgroundColor(android.R.color.darker_gray);
+		result.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 
 		result.setSecret(secret);
 		result.setPlacementId(placeId);
