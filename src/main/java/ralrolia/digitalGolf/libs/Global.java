@@ -465,19 +465,18 @@ public class Global extends Application
 		return (netInfo != null && netInfo.isConnectedOrConnecting());
 	}
 
-	   // Keeps only the part of the response before the first line break or "<!" marker
+	   // Keeps only the part of the response before the first line break and before a "<!" marker
 	   public static String removeDebugString(String str) {
 		   if( str != null) {
 			   int i = str.indexOf("\n");
 			   
 			   if( i > 0) {
 				   str = str.substring(0, i);
-			   } else {
-				   i = str.indexOf("<!");
-				   
-				   if( i > 0 ) {
-					   str = str.substring(0, i);
-				   }
+			   }
+			   i = str.indexOf("<!");
+			   
+			   if( i > 0 ) {
+				   str = str.substring(0, i);
 			   }
 		   }
 	    	
