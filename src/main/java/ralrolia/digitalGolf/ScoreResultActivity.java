@@ -1003,6 +1003,7 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
 					FileOutputStream fo;
 					fo = new FileOutputStream(f);
 					fo.write(bytes.toByteArray());
+					fo.close();
 					path = f.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
