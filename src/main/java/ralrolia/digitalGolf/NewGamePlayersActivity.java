@@ -434,9 +434,9 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 							String player3Id = textField3.getText().toString();
 							String player4Id = textField.getText().toString();
 							// All six pairs among the four typed member numbers are compared
-							// before player 4 is looked up.
+							// before player 4 is looked up; rows 2 and 3 left empty are no pair.
 							if(player2Id.equals(player1Id)|| player3Id.equals(player1Id)|| player4Id.equals(player1Id) || 
-									player2Id.equals(player3Id) || player2Id.equals(player4Id) || player3Id.equals(player4Id)){ // duplicate ids
+									(player2Id.length() > 0 && player2Id.equals(player3Id)) || player2Id.equals(player4Id) || player3Id.equals(player4Id)){ // duplicate ids
 								runOnUiThread(new Runnable(){
 									public void run(){
 										HideProgressDialog();

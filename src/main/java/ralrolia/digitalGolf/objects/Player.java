@@ -82,7 +82,7 @@ public class Player implements Serializable {
 	{
 		Player player;
 		try{
-			String url = serviceURL + "Get.aspx?get=MemberNumber&id=" + number;
+			String url = serviceURL + "Get.aspx?get=MemberNumber&id=" + URLEncoder.encode(number, "utf-8");
 			Util.Debug("Player","REQUEST :" + url);
 			String respStr = Global.readJSON(url); 
 			respStr = Global.removeDebugString(respStr);
