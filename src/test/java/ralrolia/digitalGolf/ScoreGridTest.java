@@ -34,8 +34,7 @@ public class ScoreGridTest {
 		page.findViewById(R.id.et_player1Input).requestFocus();
 		page.findViewById(R.id.key_5).performClick();
 
-		RuntimeEnvironment.setQualifiers("+land");
-		controller.configurationChange(new Configuration(input.getResources().getConfiguration()));
+		turn(controller, "+land");
 		assertEquals(1, ((ViewSwitcher) input.findViewById(R.id.ipSwitcher)).getDisplayedChild());
 		LinearLayout content = (LinearLayout) input.findViewById(R.id.content);
 		assertEquals("1", Screens.cell(content, 0, 0));
