@@ -102,10 +102,19 @@ public class NewGameCourseActivity extends ListActivityWithAdsV2 {
 					public void run() {
 						if(globalVariable.getData().isFree) {			
 							
-							// Tees.get(0) runs after getDetail on the same thread and throws if
-							// the course has no tees.
-							globalVariable.getData().course.getDetail(globalVariable.getPrefixServiceURL());
-							globalVariable.getData().setTee(globalVariable.getData().course.Tees.get(0));
+							try {
+								globalVariable.getData().course.getDetail(globalVariable.getPrefixServiceURL());
+								globalVariable.getData().setTee(globalVariable.getData().course.Tees.get(0));
+							} catch (Exception e) {
+								// Without a course, or a course without tees, there is nothing to
+								// play: the screen stays for another choice.
+								handler.post(new Runnable() {
+									public void run() {
+										HideProgressDialog();
+									}
+								});
+								return;
+							}
 							
 							// Only the first player loads the strokes with the game type flag
 							int i=0;

@@ -1,9 +1,11 @@
 package ralrolia.digitalGolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -15,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import ralrolia.digitalGolf.libs.DataHelper;
+import ralrolia.digitalGolf.objects.Club;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeGameTest {
@@ -115,6 +120,23 @@ public class FreeGameTest {
 		LinearLayout content = (LinearLayout) input.findViewById(R.id.content);
 		((EditText) ((LinearLayout) content.getChildAt(9)).getChildAt(2)).setText("5");
 		assertEquals(5, data.players.get(0).scores.get(9).score);
+	}
+
+	@Test
+	public void continueWithoutACourseStaysOnTheEmptyCourseList() {
+		Screens.service();
+		DataHelper data = Screens.global().getData();
+		data.isFree = true;
+		data.selectedClub = new Club(null);
+		data.selectedClub.GUID = "5B0D7A21-0000-4C1E-9F00-000000000000"; // a club with no courses
+		List<Throwable> crashes = Screens.crashes(thrown -> {
+			NewGameCourseActivity course = Robolectric.buildActivity(NewGameCourseActivity.class).setup().get();
+			Screens.waitFor(() -> Screens.list(course).getAdapter() != null);
+			Screens.click(course, R.id.continueButton);
+			Screens.waitFor(() -> course.findViewById(R.id.progressBar1).getVisibility() == View.GONE || !thrown.isEmpty());
+			assertNull(shadowOf(course).peekNextStartedActivity());
+		});
+		assertEquals("[]", crashes.toString());
 	}
 
 	@Test

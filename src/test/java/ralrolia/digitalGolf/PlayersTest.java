@@ -13,9 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import ralrolia.digitalGolf.libs.DataHelper;
 import ralrolia.digitalGolf.objects.Club;
 import ralrolia.digitalGolf.objects.Player;
@@ -56,17 +53,12 @@ public class PlayersTest {
 	@Test
 	public void withoutACourseThePlayersScreenGoesBackWithoutCrashing() {
 		Screens.login("70-1001", "golf1");
-		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
-		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-		try {
+		Screens.crashes(crashes -> {
 			NewGamePlayersActivity players = Robolectric.buildActivity(NewGamePlayersActivity.class).setup().get();
 			Screens.waitFor(() -> players.isFinishing() || !crashes.isEmpty());
 			assertEquals("[]", crashes.toString());
 			assertEquals(View.GONE, players.findViewById(R.id.progressBar1).getVisibility());
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(before);
-		}
+		});
 	}
 
 	@Test

@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import ralrolia.digitalGolf.libs.Global;
 import scoreservice.ScoreService;
@@ -56,6 +59,19 @@ final class Screens {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** Runs the steps and gives what the app's own threads threw meanwhile. */
+	static List<Throwable> crashes(Consumer<List<Throwable>> steps) {
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			steps.accept(crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		return crashes;
 	}
 
 	/** The screen that the given one started, built and shown. */
