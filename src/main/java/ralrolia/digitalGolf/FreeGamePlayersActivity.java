@@ -148,7 +148,8 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 	}
 
 	public void continueButtonClicked(View view) {
-		// Stays true only if every counted player has all three fields filled.
+		// Stays true only if every counted player has all three fields filled, the handicaps with
+		// numbers.
 		Boolean allFieldsNotEmpty0 = true;
 
 		EditText nameTextField = (EditText) findViewById(R.id.player1_name);
@@ -162,15 +163,19 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 				|| shcpTextField.getText().toString().equals("")) {
 			allFieldsNotEmpty0 = false;
 		} else {
-			player1.Name = nameTextField.getText().toString();
-			// Commas become decimal points and every minus sign is dropped, so "-3,5" is stored as
-			// 3.5. Text that still is not a number, such as "1.2.3", makes parseFloat throw
-			// NumberFormatException.
-			player1.handicap = Float.parseFloat(playerHandicapTextField.getText().toString().replace(",", ".")
-					.replace("-", ""));
-			player1.spillehandicap = Float
-					.parseFloat(shcpTextField.getText().toString().replace(",", ".").replace("-", ""));
-			globalVariable.getData().players.add(player1);
+			try {
+				player1.Name = nameTextField.getText().toString();
+				// Commas become decimal points and every minus sign is dropped, so "-3,5" is stored
+				// as 3.5. Text that still is not a number, such as "1.2.3", counts as a field not
+				// filled in.
+				player1.handicap = Float.parseFloat(playerHandicapTextField.getText().toString().replace(",", ".")
+						.replace("-", ""));
+				player1.spillehandicap = Float
+						.parseFloat(shcpTextField.getText().toString().replace(",", ".").replace("-", ""));
+				globalVariable.getData().players.add(player1);
+			} catch (NumberFormatException e) {
+				allFieldsNotEmpty0 = false;
+			}
 		}
 
 		// Only the first numberOfPlayers rows are read; hidden rows are ignored even if they hold
@@ -183,12 +188,16 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 					|| shcpTextField.getText().toString().equals("")) {
 				allFieldsNotEmpty0 = false;
 			} else {
-				player2.Name = nameTextField.getText().toString();
-				player2.handicap = Float.parseFloat(playerHandicapTextField.getText().toString().replace(",", ".")
-						.replace("-", ""));
-				player2.spillehandicap = Float.parseFloat(shcpTextField.getText().toString().replace(",", ".")
-						.replace("-", ""));
-				globalVariable.getData().players.add(player2);
+				try {
+					player2.Name = nameTextField.getText().toString();
+					player2.handicap = Float.parseFloat(playerHandicapTextField.getText().toString().replace(",", ".")
+							.replace("-", ""));
+					player2.spillehandicap = Float.parseFloat(shcpTextField.getText().toString().replace(",", ".")
+							.replace("-", ""));
+					globalVariable.getData().players.add(player2);
+				} catch (NumberFormatException e) {
+					allFieldsNotEmpty0 = false;
+				}
 			}
 		}
 
@@ -200,12 +209,16 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 					|| shcpTextField.getText().toString().equals("")) {
 				allFieldsNotEmpty0 = false;
 			} else {
-				player3.Name = nameTextField.getText().toString();
-				player3.handicap = Float.parseFloat(playerHandicapTextField.getText().toString().replace(",", ".")
-						.replace("-", ""));
-				player3.spillehandicap = Float.parseFloat(shcpTextField.getText().toString().replace(",", ".")
-						.replace("-", ""));
-				globalVariable.getData().players.add(player3);
+				try {
+					player3.Name = nameTextField.getText().toString();
+					player3.handicap = Float.parseFloat(playerHandicapTextField.getText().toString().replace(",", ".")
+							.replace("-", ""));
+					player3.spillehandicap = Float.parseFloat(shcpTextField.getText().toString().replace(",", ".")
+							.replace("-", ""));
+					globalVariable.getData().players.add(player3);
+				} catch (NumberFormatException e) {
+					allFieldsNotEmpty0 = false;
+				}
 			}
 		}
 
@@ -217,12 +230,16 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 					|| shcpTextField.getText().toString().equals("")) {
 				allFieldsNotEmpty0 = false;
 			} else {
-				player4.Name = nameTextField.getText().toString();
-				player4.handicap = Float.parseFloat(playerHandicapTextField.getText().toString().replace(",", ".")
-						.replace("-", ""));
-				player4.spillehandicap = Float.parseFloat(shcpTextField.getText().toString().replace(",", ".")
-						.replace("-", ""));
-				globalVariable.getData().players.add(player4);
+				try {
+					player4.Name = nameTextField.getText().toString();
+					player4.handicap = Float.parseFloat(playerHandicapTextField.getText().toString().replace(",", ".")
+							.replace("-", ""));
+					player4.spillehandicap = Float.parseFloat(shcpTextField.getText().toString().replace(",", ".")
+							.replace("-", ""));
+					globalVariable.getData().players.add(player4);
+				} catch (NumberFormatException e) {
+					allFieldsNotEmpty0 = false;
+				}
 			}
 		}
 

@@ -38,6 +38,10 @@ public class FreeGameTest {
 		Screens.type(players, R.id.player2_hcp, "36");
 		Screens.click(players, R.id.continueButton);
 		assertEquals(players.getString(R.string.field_required), Screens.alert());
+		Screens.type(players, R.id.player2_shcp, "."); // no number
+		Screens.click(players, R.id.continueButton);
+		assertEquals(players.getString(R.string.field_required), Screens.alert());
+		assertNull(shadowOf(players).peekNextStartedActivity());
 		Screens.type(players, R.id.player2_shcp, "9");
 		Screens.click(players, R.id.continueButton);
 		DataHelper data = Screens.global().getData();
