@@ -25,6 +25,7 @@ public class NewGameMapActivity extends ActivityWithAds {
 	private ImageButton closeButtonAdd;
 	private final ImageDownloader imageDownloader = new ImageDownloader();
 	private ImageView map;
+	private String mapPath;
 
 	@Override
 	public void initLayoutContentId() {
@@ -52,7 +53,7 @@ public class NewGameMapActivity extends ActivityWithAds {
 				clubId = String.valueOf(globalVariable.getData().club.ID);
 			}
 
-			String mapPath = globalVariable.getLogoURL() + "course/" + globalVariable.getData().course.Guid + "/" + holen + ".jpg";
+			mapPath = globalVariable.getLogoURL() + "course/" + globalVariable.getData().course.Guid + "/" + holen + ".jpg";
 			String mapPathLink = "http://holes.example/" + clubId + "_" + hole + ".html";
 
 			map = (ImageView) this.layoutContent.findViewById(R.id.map);
@@ -81,9 +82,18 @@ public class NewGameMapActivity extends ActivityWithAds {
 	}
 
 	@Override
+	public void onRestart() {
+		super.onRestart();
+		// The bitmap dropped at stop is fetched again.
+		if (map != null) {
+			imageDownloader.download(mapPath, map);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
-		// The view drops its bitmap whenever the screen stops.
+		// The view drops its bitmap whenever the screen stops; onRestart fetches it again.
 		if (map != null) {
 			map.setImageBitmap(null);
 		}

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -65,9 +68,14 @@ public class ScoreGridTest {
 		((LinearLayout) content.getChildAt(1)).getChildAt(0).performClick();
 		String hole2 = "www.scoreservice.example/course/E3E0D57E-5D31-4B50-ABD2-BE21E11F3C08/2.jpg";
 		long before = Screens.service().requests().stream().filter(r -> r.startsWith(hole2)).count();
-		NewGameMapActivity map = Screens.next(input, NewGameMapActivity.class);
+		Intent toMap = shadowOf(input).getNextStartedActivity();
+		assertEquals(NewGameMapActivity.class.getName(), toMap.getComponent().getClassName());
+		ActivityController<NewGameMapActivity> map = Robolectric.buildActivity(NewGameMapActivity.class, toMap).setup();
+		ImageView hole = (ImageView) map.get().findViewById(R.id.map);
 		Screens.waitFor(() -> Screens.service().requests().stream().filter(r -> r.startsWith(hole2)).count() > before);
-		Screens.waitFor(() -> ((android.widget.ImageView) map.findViewById(R.id.map)).getDrawable() != null);
+		Screens.waitFor(() -> hole.getDrawable() != null);
+		map.pause().stop().restart().start().resume(); // away with the home button, and back
+		Screens.waitFor(() -> ((BitmapDrawable) hole.getDrawable()).getBitmap() != null);
 	}
 
 	private static void turn(ActivityController<InputScoreActivity> controller, String orientation) {
