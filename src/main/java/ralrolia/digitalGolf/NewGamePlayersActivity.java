@@ -250,6 +250,9 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 						textField = (EditText) player2View.findViewById(R.id.handicapTextField2);
 						
 						textField.setText(String.valueOf(player2.handicap));
+						// The found player takes the tee the spinner shows; a default tee below
+						// may choose another.
+						new MyOnItemSelectedListener().onItemSelected(teeSelect2, null, teeSelect2.getSelectedItemPosition(), 0);
 						// The default tee is matched by Guid. Sex "1" or "M" uses the men's
 						// default, and "0" or "F" uses the women's default. An empty default Guid
 						// skips the search. The whole list is scanned, so the last matching index
@@ -274,6 +277,7 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 						textField.setText(player3.Name);
 						textField = (EditText) player3View.findViewById(R.id.handicapTextField3);
 						textField.setText(String.valueOf(player3.handicap));
+						new MyOnItemSelectedListener().onItemSelected(teeSelect3, null, teeSelect3.getSelectedItemPosition(), 0);
 						if(!globalVariable.getData().course.DefaultTee_Men.equals(""))
 						if(player3.Sex.equals("1")|| player3.Sex.equals("M"))
 							for(int i=0; i< globalVariable.getData().course.Tees.size(); i++)
@@ -294,6 +298,7 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 						textField.setText(player4.Name);
 						textField = (EditText) player4View.findViewById(R.id.handicapTextField4);
 						textField.setText(String.valueOf(player4.handicap));
+						new MyOnItemSelectedListener().onItemSelected(teeSelect4, null, teeSelect4.getSelectedItemPosition(), 0);
 						if(!globalVariable.getData().course.DefaultTee_Men.equals(""))
 						if(player4.Sex.equals("1")|| player4.Sex.equals("M"))
 							for(int i=0; i< globalVariable.getData().course.Tees.size(); i++)
@@ -617,6 +622,9 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 								Global.showAlert(NewGamePlayersActivity.this,getString(R.string.number_of_player_missing));
 							}
 							else{
+								// While the progress bar shows, a search or an earlier Continue
+								// is still at work on these players: this press waits for it.
+								if(pb.getVisibility() == ProgressBar.VISIBLE) return;
 								// This starts as true and is only ever cleared by the worker
 								// thread below.
 								flag = true;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import ralrolia.digitalGolf.libs.DataHelper;
 import ralrolia.digitalGolf.objects.Club;
@@ -59,6 +62,37 @@ public class PlayersTest {
 			assertEquals("[]", crashes.toString());
 			assertEquals(View.GONE, players.findViewById(R.id.progressBar1).getVisibility());
 		});
+	}
+
+	@Test
+	public void aTeeChosenBeforeTheSearchAndASecondContinueKeepTheFlight() throws InterruptedException {
+		Screens.login("70-1001", "golf1");
+		Club vejle = new Club(null);
+		vejle.GUID = "5B0D7A21-82AA-4C1E-9F00-000000000082";
+		// Fjordbanen: blue for men, and no default tee for women
+		Screens.global().getData().course = vejle.getClubCourses(Screens.global().getPrefixServiceURL()).get(0);
+		NewGamePlayersActivity players = Robolectric.buildActivity(NewGamePlayersActivity.class).setup().get();
+		Screens.waitFor(() -> ((Spinner) players.findViewById(R.id.teeSelect1)).getAdapter() != null);
+		((Spinner) players.findViewById(R.id.teeSelect2)).setSelection(1); // red
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // drawn before the search
+		Screens.type(players, R.id.medlemsnummerField2, "70-1002");
+		Screens.click(players, R.id.sogButton2);
+		Screens.waitFor(() -> Screens.text(players.layoutContent, R.id.nameTextField2).length() > 0);
+		DataHelper data = Screens.global().getData();
+		long strokeCalls = strokeCalls();
+		synchronized (Screens.service()) { // the service answers nobody meanwhile
+			Screens.click(players, R.id.continueButton);
+			Screens.waitFor(() -> data.players.size() == 2);
+			Screens.click(players, R.id.continueButton); // pressed again while the first is at work
+			Screens.waitFor(() -> data.players.size() == 2);
+			Thread.sleep(100);
+		}
+		assertEquals(players.getString(R.string.tee_warning) + "\nMads Hansen : Blå\nAnne Jensen : Rød", Screens.alert());
+		assertEquals(strokeCalls + 2, strokeCalls()); // one worker, one call a player
+	}
+
+	private static long strokeCalls() {
+		return Screens.service().requests().stream().filter(r -> r.contains("get=ScoreCardInfo")).count();
 	}
 
 	@Test
