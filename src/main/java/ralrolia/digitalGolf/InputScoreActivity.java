@@ -374,13 +374,13 @@ public class InputScoreActivity extends FragmentActivity {
 				}
 			}
 		});
-		// Sets the initial button state for the page held in indexHulPortral; 17 is NUMHUL - 1.
+		// Sets the initial button state for the page held in indexHulPortral.
 		switch (indexHulPortral) {
 		case 0:
 			btnGoFirst.setText(getResources().getString(R.string.back));
 			btn_Pre.setVisibility(View.GONE);
 			break;
-		case 17:
+		case NUMHUL - 1:
 			btnGoLast.setText(getResources().getString(R.string.to_scoreresult));
 			btn_next.setVisibility(View.GONE);
 			break;	

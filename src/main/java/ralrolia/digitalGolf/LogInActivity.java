@@ -38,7 +38,7 @@ public class LogInActivity extends Activity
 		userNameText = (EditText)findViewById(R.id.userNameTextField);
 		passwordText = (EditText)findViewById(R.id.passwordTextField);
 		pb = (ProgressBar) findViewById(R.id.progressBar1);
-		pb.setVisibility(8);
+		pb.setVisibility(View.GONE);
 		
 		MadsAdView.init(getApplicationContext());
 	}
@@ -115,7 +115,7 @@ public class LogInActivity extends Activity
 
 		@Override
 		protected void onPreExecute()
-		{ pb.setVisibility(0);}
+		{ pb.setVisibility(View.VISIBLE);}
  
 		@Override
 		protected String doInBackground(Void... arg0)
@@ -196,7 +196,7 @@ public class LogInActivity extends Activity
 		@Override
 		protected void onPostExecute(String errorText)
 		{
-			pb.setVisibility(8);
+			pb.setVisibility(View.GONE);
 
 			if(!errorText.equals(""))
 			{

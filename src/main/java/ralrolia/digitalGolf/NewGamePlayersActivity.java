@@ -116,7 +116,7 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 		shcTextField1.setNextFocusDownId(R.id.medlemsnummerField2);
 		
 		// Bei Spieltyp 2 gibt es die Auswahl mit nur einem Spieler nicht
-		if (globalVariable.getData().Type == 2) button1.setVisibility(8);
+		if (globalVariable.getData().Type == 2) button1.setVisibility(View.GONE);
 		
 		// This matches the initial values numberOfPlayers = 2 and numberOfPlayerChoose = 2.
 		button2.setSelected(true);
@@ -497,9 +497,9 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 			button3.setSelected(false);
 			button4.setSelected(false);
 			numberOfPlayerChoose = 1;
-			player2View.setVisibility(8);
-			player3View.setVisibility(8);
-			player4View.setVisibility(8);
+			player2View.setVisibility(View.GONE);
+			player3View.setVisibility(View.GONE);
+			player4View.setVisibility(View.GONE);
 			numberOfPlayers = 1;
 			Global.showAlert(NewGamePlayersActivity.this,getString(R.string.one_player_warning));
 			// The last visible playing-handicap field gets IME_ACTION_DONE. Every earlier one gets
@@ -513,9 +513,9 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 			button3.setSelected(false);
 			button4.setSelected(false);
 			numberOfPlayerChoose = 2;
-			player2View.setVisibility(0);
-			player3View.setVisibility(8);
-			player4View.setVisibility(8);
+			player2View.setVisibility(View.VISIBLE);
+			player3View.setVisibility(View.GONE);
+			player4View.setVisibility(View.GONE);
 			shcTextField1.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			shcTextField1.setNextFocusDownId(R.id.medlemsnummerField2);
 			shcTextField2.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -528,9 +528,9 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 			button3.setSelected(true);
 			button4.setSelected(false);
 			numberOfPlayerChoose = 3;
-			player2View.setVisibility(0);
-			player3View.setVisibility(0);
-			player4View.setVisibility(8);
+			player2View.setVisibility(View.VISIBLE);
+			player3View.setVisibility(View.VISIBLE);
+			player4View.setVisibility(View.GONE);
 			shcTextField1.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			shcTextField1.setNextFocusDownId(R.id.medlemsnummerField2);
 			shcTextField2.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -545,9 +545,9 @@ public class NewGamePlayersActivity extends ActivityWithAds{
 			button3.setSelected(false);
 			button4.setSelected(true);
 			numberOfPlayerChoose = 4;
-			player2View.setVisibility(0);
-			player3View.setVisibility(0);
-			player4View.setVisibility(0);
+			player2View.setVisibility(View.VISIBLE);
+			player3View.setVisibility(View.VISIBLE);
+			player4View.setVisibility(View.VISIBLE);
 			shcTextField1.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			shcTextField1.setNextFocusDownId(R.id.medlemsnummerField2);
 			shcTextField2.setImeOptions(EditorInfo.IME_ACTION_NEXT);

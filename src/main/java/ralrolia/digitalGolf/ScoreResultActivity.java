@@ -746,7 +746,7 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
 	         DisplayMetrics metrics2 = getResources().getDisplayMetrics();
 	         // Converts 2 dp to pixels using 160 dpi as the baseline. For example, densityDpi 320
 	         // gives a 4-pixel margin.
-	         int margin = (int) (2 * (metrics2.densityDpi / 160f));
+	         int margin = (int) (2 * (metrics2.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	         lp.setMargins(0, margin, 0, margin);
 	         // SETUP RESULT INFO
 	         for(int i=0;i<numberOfHoles;i++)
@@ -859,7 +859,7 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
 	         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	         Resources r = getResources();
 	         DisplayMetrics metrics2 = r.getDisplayMetrics();
-	         int margin = (int) (2 * (metrics2.densityDpi / 160f));
+	         int margin = (int) (2 * (metrics2.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	         lp.setMargins(0, margin, 0, margin);
 	         // SETUP RESULT INFO
 	         for(int i=0;i<numberOfHoles;i++)
