@@ -404,7 +404,7 @@ public class InputScoreActivity extends FragmentActivity {
 		InputScoreItem currentItemResume = ipsAdapter.getFragment(ipsContentBody.getCurrentItem());
 		currentItemResume.setCurrentTag(indexPlayerLandscapre+1);
 		for(int i=0; i<ipsContentBody.getChildCount(); i++){
-			InputScoreItem _item = (InputScoreItem)ipsAdapter.getFragment(indexHulPortral);
+			InputScoreItem _item = ipsAdapter.getFragment(indexHulPortral);
 			if(_item != null)
 				_item.setlistScore();
 		}
@@ -496,7 +496,7 @@ public class InputScoreActivity extends FragmentActivity {
 					break;
 				case 5:
 					if(numberOfPlayers < 1){
-						((View)child).setVisibility(View.INVISIBLE);
+						child.setVisibility(View.INVISIBLE);
 					}else{
 						integer = players.get(0).scores.get(holeNumber).point;
 						if(integer!=0) ((TextView)child).setText(String.valueOf(integer));
@@ -629,7 +629,7 @@ public class InputScoreActivity extends FragmentActivity {
 					}
 					break;
 				case 12:
-					LinearLayout scoreButtonRow = (LinearLayout)((LinearLayout)child);
+					LinearLayout scoreButtonRow = (LinearLayout)child;
 					View scoreButton = scoreButtonRow.getChildAt(0);
 					scoreButton.setTag(Integer.valueOf(holeNumber));
 					break;
@@ -728,7 +728,7 @@ public class InputScoreActivity extends FragmentActivity {
 						
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
-							int tagString = ((EditText)child).getId();
+							int tagString = child.getId();
 							String scoreString = ((EditText)child).getText().toString();
 							Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON FOCUS CHANGE CASE 4" );
 							
@@ -778,12 +778,12 @@ public class InputScoreActivity extends FragmentActivity {
 					} 
 					
 					if(numberOfPlayers < 1){
-						((View)child).setVisibility(View.INVISIBLE);
+						child.setVisibility(View.INVISIBLE);
 					}
 					break;
 				case 5:
 					if(numberOfPlayers < 1){
-						((View)child).setVisibility(View.INVISIBLE);
+						child.setVisibility(View.INVISIBLE);
 					}else{
 						integer = players.get(0).scores.get(holeNumber).point;
 						// A point of -1 shows "-"; 0 or less leaves the cell as laid out.
@@ -811,7 +811,7 @@ public class InputScoreActivity extends FragmentActivity {
 						((EditText)child).addTextChangedListener(new CustomTextWatcher((EditText) child));
 						((EditText) child).setOnTouchListener(new View.OnTouchListener() {					
 								public boolean onTouch(View v, MotionEvent event) {
-									int tagString = ((EditText)child).getId();
+									int tagString = child.getId();
 									String scoreString = ((EditText)child).getText().toString();
 									Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON FOCUSE CHANGE CASE 6" );
 									
@@ -882,7 +882,7 @@ public class InputScoreActivity extends FragmentActivity {
 						((EditText)child).addTextChangedListener(new CustomTextWatcher((EditText) child));
 						((EditText)child).setOnFocusChangeListener(new View.OnFocusChangeListener() { 
 					        public void onFocusChange(View v, boolean hasFocus) {
-					        	int tagString = ((EditText)child).getId();
+					        	int tagString = child.getId();
 								String scoreString = ((EditText)child).getText().toString();
 								Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON FOCUS CHANGE CASE 8" );
 								if(scoreString.equals("-")) {
@@ -950,7 +950,7 @@ public class InputScoreActivity extends FragmentActivity {
 					((EditText)child).setOnFocusChangeListener(new View.OnFocusChangeListener() { 
 				        public void onFocusChange(View v, boolean hasFocus) {
 				        	
-				        	int tagString = ((EditText)child).getId();
+				        	int tagString = child.getId();
 							String scoreString = ((EditText)child).getText().toString();
 							Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON FOCUS CHANGE CASE 10" );
 							if(scoreString.equals("-")) {
@@ -1001,7 +1001,7 @@ public class InputScoreActivity extends FragmentActivity {
 					}
 					break;
 				case 12:
-					LinearLayout scoreButtonRow = (LinearLayout)((LinearLayout)child);
+					LinearLayout scoreButtonRow = (LinearLayout)child;
 					View scoreButton = scoreButtonRow.getChildAt(0);
 					// The tag carries the 0-based hole index that registerButtonClicked sends as
 					// "hole_id".

@@ -26,7 +26,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -775,15 +774,15 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
 		     				break;
 		     			case 4:
 		     				if(players.get(0).scores.get(i).green)
-		     					((ImageView)innerView).setVisibility(View.VISIBLE);
+		     					innerView.setVisibility(View.VISIBLE);
 		     				else 
-		     					((ImageView)innerView).setVisibility(View.INVISIBLE);
+		     					innerView.setVisibility(View.INVISIBLE);
 		     				break;
 		     			case 5:
 		     				if(players.get(0).scores.get(i).fairway)
-		     					((ImageView)innerView).setVisibility(View.VISIBLE);
+		     					innerView.setVisibility(View.VISIBLE);
 		     				else 
-		     					((ImageView)innerView).setVisibility(View.INVISIBLE);
+		     					innerView.setVisibility(View.INVISIBLE);
 		     				break;
 		     			case 6:
 		     				((TextView)innerView).setText(String.valueOf(players.get(0).scores.get(i).antalput));
@@ -887,15 +886,15 @@ public class ScoreResultActivity extends ActivityWithAds implements OnClickListe
 		     				break;
 		     			case 4:
 		     				if(players.get(0).scores.get(i).green)
-		     					((ImageView)innerView).setVisibility(View.VISIBLE);
+		     					innerView.setVisibility(View.VISIBLE);
 		     				else 
-		     					((ImageView)innerView).setVisibility(View.INVISIBLE);
+		     					innerView.setVisibility(View.INVISIBLE);
 		     				break;
 		     			case 5:
 		     				if(players.get(0).scores.get(i).fairway)
-		     					((ImageView)innerView).setVisibility(View.VISIBLE);
+		     					innerView.setVisibility(View.VISIBLE);
 		     				else 
-		     					((ImageView)innerView).setVisibility(View.INVISIBLE);
+		     					innerView.setVisibility(View.INVISIBLE);
 		     				break;
 		     			case 6:
 		     				((TextView)innerView).setText(String.valueOf(players.get(0).scores.get(i).antalput));

@@ -135,8 +135,7 @@ public class InputScoreItem extends Fragment {
         TextView tv_ClubInfoLine1 = (TextView) root.findViewById(R.id.tv_clubInfoLine1);
         TextView tv_ClubInfoLine2 = (TextView) root.findViewById(R.id.tv_clubInfoLine2);
         
-    	Global globalVariable = (Global) ((Activity) mContext)
-				.getApplicationContext();
+    	Global globalVariable = (Global) mContext.getApplicationContext();
     	
     	// For example, a course with 18 holes gives "<course name> - 18 huller".
     	String clubInfoLine1 = globalVariable.getData().course.Name + " - "+ listHoles.size()+ " huller \n";
@@ -351,7 +350,7 @@ public class InputScoreItem extends Fragment {
     {
 		if (Global.checkInternet(mContext)) {
 
-			Global globalVariable = (Global) ((Activity) mContext).getApplicationContext();
+			Global globalVariable = (Global) mContext.getApplicationContext();
 			String numberOfTags = "" + indexHul;
 			String imageName= "" + (indexHul +1);
 			String clubID = "";
@@ -807,7 +806,7 @@ public class InputScoreItem extends Fragment {
     	@Override
         protected Void doInBackground(Void... urls) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
-            Global globalVariable = (Global) ((Activity) mContext).getApplicationContext();
+            Global globalVariable = (Global) mContext.getApplicationContext();
             String strURLTest = "https://www.scorecard.example/Get.aspx?get=HoleStats&Member_GUID="+ globalVariable.getData().user.MemberGUID +"&Course_GUID=" + globalVariable.getData().course.Guid +"&Number=1";
             String userid = "00000000-0000-0000-0000-000000000000";
             String courseGuid = "E3E0D57E-5D31-4B50-ABD2-BE21E11F3C08";
