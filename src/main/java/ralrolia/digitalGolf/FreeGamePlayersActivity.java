@@ -150,7 +150,7 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 	public void continueButtonClicked(View view) {
 		// Stays true only if every counted player has all three fields filled, the handicaps with
 		// numbers.
-		Boolean allFieldsNotEmpty0 = true;
+		Boolean allFieldsNotEmpty = true;
 
 		EditText nameTextField = (EditText) findViewById(R.id.player1_name);
 		EditText playerHandicapTextField = (EditText) findViewById(R.id.player1_hcp);
@@ -161,7 +161,7 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 		globalVariable.getData().players.clear();
 		if (nameTextField.getText().toString().equals("") || playerHandicapTextField.getText().toString().equals("")
 				|| shcpTextField.getText().toString().equals("")) {
-			allFieldsNotEmpty0 = false;
+			allFieldsNotEmpty = false;
 		} else {
 			try {
 				player1.Name = nameTextField.getText().toString();
@@ -174,7 +174,7 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 						.parseFloat(shcpTextField.getText().toString().replace(",", ".").replace("-", ""));
 				globalVariable.getData().players.add(player1);
 			} catch (NumberFormatException e) {
-				allFieldsNotEmpty0 = false;
+				allFieldsNotEmpty = false;
 			}
 		}
 
@@ -186,7 +186,7 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 			shcpTextField = (EditText) findViewById(R.id.player2_shcp);
 			if (nameTextField.getText().toString().equals("") || playerHandicapTextField.getText().toString().equals("")
 					|| shcpTextField.getText().toString().equals("")) {
-				allFieldsNotEmpty0 = false;
+				allFieldsNotEmpty = false;
 			} else {
 				try {
 					player2.Name = nameTextField.getText().toString();
@@ -196,7 +196,7 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 							.replace("-", ""));
 					globalVariable.getData().players.add(player2);
 				} catch (NumberFormatException e) {
-					allFieldsNotEmpty0 = false;
+					allFieldsNotEmpty = false;
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 			shcpTextField = (EditText) findViewById(R.id.player3_shcp);
 			if (nameTextField.getText().toString().equals("") || playerHandicapTextField.getText().toString().equals("")
 					|| shcpTextField.getText().toString().equals("")) {
-				allFieldsNotEmpty0 = false;
+				allFieldsNotEmpty = false;
 			} else {
 				try {
 					player3.Name = nameTextField.getText().toString();
@@ -217,7 +217,7 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 							.replace("-", ""));
 					globalVariable.getData().players.add(player3);
 				} catch (NumberFormatException e) {
-					allFieldsNotEmpty0 = false;
+					allFieldsNotEmpty = false;
 				}
 			}
 		}
@@ -228,7 +228,7 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 			shcpTextField = (EditText) findViewById(R.id.player4_shcp);
 			if (nameTextField.getText().toString().equals("") || playerHandicapTextField.getText().toString().equals("")
 					|| shcpTextField.getText().toString().equals("")) {
-				allFieldsNotEmpty0 = false;
+				allFieldsNotEmpty = false;
 			} else {
 				try {
 					player4.Name = nameTextField.getText().toString();
@@ -238,12 +238,12 @@ public class FreeGamePlayersActivity extends ActivityWithAds {
 							.replace("-", ""));
 					globalVariable.getData().players.add(player4);
 				} catch (NumberFormatException e) {
-					allFieldsNotEmpty0 = false;
+					allFieldsNotEmpty = false;
 				}
 			}
 		}
 
-		if (allFieldsNotEmpty0) {
+		if (allFieldsNotEmpty) {
 			// No extras are passed; HomeActivity gets the players through the shared data.
 			Intent intent = new Intent(this, HomeActivity.class);
 			startActivity(intent);

@@ -86,18 +86,18 @@ public class InputScoreActivity extends FragmentActivity {
 		public void onTextChanged(CharSequence s, int start, int before, int count){
 			LinearLayout parentView = (LinearLayout) mEditText.getParent();
 			// view id is holeNumber * 10 + player number
-			int tagString = mEditText.getId();
+			int viewID = mEditText.getId();
 			String scoreString = mEditText.getText().toString();
-			Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON TEXT CHANGE PORTRAIT" );
+			Log.d("A", "CLICK ON ONE BUTTON " + viewID + " ON TEXT CHANGE PORTRAIT" );
 			
 			if(scoreString.equals("-"))  {
-				scoreString = "-"; Log.d("a", "EQUALS - catch,tagString:" + tagString);
+				scoreString = "-"; Log.d("a", "EQUALS - catch,viewID:" + viewID);
 			}
 			// Any text containing a dash collapses to "-". Integer.parseInt rejects it, so the
 			// catch below stores -1. An emptied field also fails to parse and is stored as -1 too.
 			if(scoreString.contains("-")){
 				scoreString = "-";
-				Log.d("a", "CONTAIN - catch,tagString:" + tagString);
+				Log.d("a", "CONTAIN - catch,viewID:" + viewID);
 			}
 			int score=0, _hole=0, _player = 0;
 			try {
@@ -105,8 +105,8 @@ public class InputScoreActivity extends FragmentActivity {
 				// 10 + playerNumber and playerNumber is 1-based. For id 42, _player = 2 and _hole
 				// = (42 - 2) / 10 = 4; _player then becomes 1 as a list index. This only
 				// round-trips while the player number is a single digit.
-				_player = tagString%10;
-			    _hole = (tagString - _player)/10;
+				_player = viewID%10;
+			    _hole = (viewID - _player)/10;
 			    _player--;
 			    score = Integer.parseInt(scoreString); Log.d("a","Score:" + score);
 			} catch (NumberFormatException nfe) {
@@ -728,18 +728,18 @@ public class InputScoreActivity extends FragmentActivity {
 						
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
-							int tagString = child.getId();
+							int viewID = child.getId();
 							String scoreString = ((EditText)child).getText().toString();
-							Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON FOCUS CHANGE CASE 4" );
+							Log.d("A", "CLICK ON ONE BUTTON " + viewID + " ON FOCUS CHANGE CASE 4" );
 							
 							if(scoreString.contains("-")){
 								scoreString = "-";
-								Log.d("a", "INPORTRAIT VIEW CONTAIN - catch,tagString:" + tagString);
+								Log.d("a", "INPORTRAIT VIEW CONTAIN - catch,viewID:" + viewID);
 							}
 							int score=-1, _hole=0, _player = 0;
 							try {
-								_player = tagString%10;
-							    _hole = (tagString - _player)/10;
+								_player = viewID%10;
+							    _hole = (viewID - _player)/10;
 							    _player--;
 							    if(scoreString.contains("-")) score = -1; 
 							    else score = Integer.parseInt(scoreString); 
@@ -811,21 +811,21 @@ public class InputScoreActivity extends FragmentActivity {
 						((EditText)child).addTextChangedListener(new CustomTextWatcher((EditText) child));
 						((EditText) child).setOnTouchListener(new View.OnTouchListener() {					
 								public boolean onTouch(View v, MotionEvent event) {
-									int tagString = child.getId();
+									int viewID = child.getId();
 									String scoreString = ((EditText)child).getText().toString();
-									Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON FOCUSE CHANGE CASE 6" );
+									Log.d("A", "CLICK ON ONE BUTTON " + viewID + " ON FOCUSE CHANGE CASE 6" );
 									
 									if(scoreString.equals("-")) {
-										scoreString = "-"; Log.d("a", "EQUALS - catch,tagString:" + tagString);
+										scoreString = "-"; Log.d("a", "EQUALS - catch,viewID:" + viewID);
 									}
 									if(scoreString.contains("-")){
 										scoreString = "-";
-										Log.d("a", "CONTAIN - catch,tagString:" + tagString);
+										Log.d("a", "CONTAIN - catch,viewID:" + viewID);
 									}
 									int score=0, _hole=0, _player = 0;
 									try {
-										_player = tagString%10;
-									    _hole = (tagString - _player)/10;
+										_player = viewID%10;
+									    _hole = (viewID - _player)/10;
 									    _player--;
 									    score = Integer.parseInt(scoreString); Log.d("a","Score:" + score);
 									} catch (NumberFormatException nfe) {
@@ -882,20 +882,20 @@ public class InputScoreActivity extends FragmentActivity {
 						((EditText)child).addTextChangedListener(new CustomTextWatcher((EditText) child));
 						((EditText)child).setOnFocusChangeListener(new View.OnFocusChangeListener() { 
 					        public void onFocusChange(View v, boolean hasFocus) {
-					        	int tagString = child.getId();
+					        	int viewID = child.getId();
 								String scoreString = ((EditText)child).getText().toString();
-								Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON FOCUS CHANGE CASE 8" );
+								Log.d("A", "CLICK ON ONE BUTTON " + viewID + " ON FOCUS CHANGE CASE 8" );
 								if(scoreString.equals("-")) {
-									scoreString = "-"; Log.d("a", "EQUALS - catch,tagString:" + tagString);
+									scoreString = "-"; Log.d("a", "EQUALS - catch,viewID:" + viewID);
 								}
 								if(scoreString.contains("-")){
 									scoreString = "-";
-									Log.d("a", "CONTAIN - catch,tagString:" + tagString);
+									Log.d("a", "CONTAIN - catch,viewID:" + viewID);
 								}
 								int score=0, _hole=0, _player = 0;
 								try {
-									_player = tagString%10;
-								    _hole = (tagString - _player)/10;
+									_player = viewID%10;
+								    _hole = (viewID - _player)/10;
 								    _player--;
 								    score = Integer.parseInt(scoreString); Log.d("a","Score:" + score);
 								} catch (NumberFormatException nfe) {
@@ -950,20 +950,20 @@ public class InputScoreActivity extends FragmentActivity {
 					((EditText)child).setOnFocusChangeListener(new View.OnFocusChangeListener() { 
 				        public void onFocusChange(View v, boolean hasFocus) {
 				        	
-				        	int tagString = child.getId();
+				        	int viewID = child.getId();
 							String scoreString = ((EditText)child).getText().toString();
-							Log.d("A", "CLICK ON ONE BUTTON " + tagString + " ON FOCUS CHANGE CASE 10" );
+							Log.d("A", "CLICK ON ONE BUTTON " + viewID + " ON FOCUS CHANGE CASE 10" );
 							if(scoreString.equals("-")) {
-								scoreString = "-"; Log.d("a", "EQUALS - catch,tagString:" + tagString);
+								scoreString = "-"; Log.d("a", "EQUALS - catch,viewID:" + viewID);
 							}
 							if(scoreString.contains("-")){
 								scoreString = "-";
-								Log.d("a", "CONTAIN - catch,tagString:" + tagString);
+								Log.d("a", "CONTAIN - catch,viewID:" + viewID);
 							}
 							int score=0, _hole=0, _player = 0;
 							try {
-								_player = tagString%10;
-							    _hole = (tagString - _player)/10;
+								_player = viewID%10;
+							    _hole = (viewID - _player)/10;
 							    _player--;
 							    score = Integer.parseInt(scoreString); Log.d("a","Score:" + score);
 							} catch (NumberFormatException nfe) {
