@@ -1095,9 +1095,8 @@ public class InputScoreActivity extends FragmentActivity {
 			names.add("Score");
 			hcps.add("-");
 			pars.add(String.valueOf(globalVariable.getData().totalPar));
-			int bag9shcp = players.get(0).getBag9SHCP(); 
 			// The total row adds both halves, for example For9 SHCP 9 + Bag9 SHCP 8 = 17.
-			extras.add(String.valueOf(players.get(0).getFor9SHCP() + bag9shcp));	
+			extras.add(String.valueOf(players.get(0).getFor9SHCP() + players.get(0).getBag9SHCP()));	
 			score = String.valueOf(players.get(0).getTotalScore()) + ";";
 			if(numberOfPlayers > 1 && players.get(1)!=null)
 				score += String.valueOf(players.get(1).getTotalScore()) + ";";

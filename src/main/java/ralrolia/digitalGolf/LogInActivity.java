@@ -205,8 +205,7 @@ public class LogInActivity extends Activity
 			else
 			{
 		        Intent intent = new Intent(LogInActivity.this, HomeActivity.class);
-		        Global global = (Global) getApplicationContext();
-		        global.playVideoPromotion=true;
+		        globalVariable.playVideoPromotion=true;
 		        startActivity(intent);
 		        overridePendingTransition(R.anim.push_in, R.anim.push_out);
 			}

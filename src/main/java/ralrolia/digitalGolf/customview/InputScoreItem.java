@@ -351,7 +351,6 @@ public class InputScoreItem extends Fragment {
 		if (Global.checkInternet(mContext)) {
 
 			Global globalVariable = (Global) mContext.getApplicationContext();
-			String numberOfTags = "" + indexHul;
 			String imageName= "" + (indexHul +1);
 			String clubID = "";
 			if(globalVariable.getData().selectedClub != null){
@@ -621,8 +620,6 @@ public class InputScoreItem extends Fragment {
 			etPlayer.setText(etPlayer.getText().toString() + val);
 		}
 		
-		if (etPlayer.getText().toString().contains("-")) {
-		}
 		int _hole = 0;
 		int _player = 0;
 
@@ -827,7 +824,6 @@ public class InputScoreItem extends Fragment {
                     return null; }
             try {
                     InputStream inputStream = response.getEntity().getContent();
-                    int contentLength = (int) response.getEntity().getContentLength();
                     byte[] data = new byte[1024];
                     int bytesRead;
                     // Reads the body in 1024-byte chunks until read() returns -1.
